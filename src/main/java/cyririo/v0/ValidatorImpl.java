@@ -159,9 +159,9 @@ public class ValidatorImpl extends DECValidatorRoot {
     return path;
   }
 
-  public void endDeclaratie(int index){
+  public String endDeclaratie(int index){
 
-    _dbObj.endDeclaratie(index);
+    return _dbObj.endDeclaratie(index);
   }
 
 }

@@ -48,6 +48,18 @@ public class DataObjectRoot {
     }
 
 
+    // tratarea tagului, suprascrise de fiecare obiect (Identificare, Entit, Entit1)
+
+    public void checkTag(int codTag) {
+    }
+
+    public void aggregation(int codTag) {
+    }
+
+    public void initialization() {
+    }
+
+
     // setters
 
     public void setParent(DataObjectRoot parent) {

@@ -170,9 +170,9 @@ public class ValidatorImpl extends DECValidatorRoot
 		return path + File.separator;
 	}
 
-	public void endDeclaratie(int id_priv)
+	public String endDeclaratie(int id_priv)
 	{
 		// _dbObj is set only by getDbAccess.
-		_dbObj.endDeclaratie(id_priv);
+		return _dbObj.endDeclaratie(id_priv);
 	}
 }
