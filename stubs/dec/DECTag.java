@@ -9,7 +9,7 @@ public class DECTag {
   final String _nume;
   final int _id;
 
-  public DECTag(String name, int id, int minim, int maxim, boolean obligatoriu) {
+  public DECTag(String name, int id, int a, int b, boolean c) {
     _nume = name;
     _id = id;
   }
