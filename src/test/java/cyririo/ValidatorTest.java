@@ -95,8 +95,11 @@ public class ValidatorTest {
     assertEquals(List.of("OBLIGATORIU"), coduri(valideaza(V0, "denC=\"Exemplu Grup SRL\"", "")));
     assertEquals(List.of("VALOARE"), coduri(valideaza(V1, "d_rec=\"0\"", "d_rec=\"2\"")));
     assertEquals(List.of("ATRIBUT"), coduri(valideaza(V1, "Val3=\"25\"", "Val3=\"25\" Val4=\"1\"")));
-    // o data obligatorie lipsa opreste regulile cu o eroare, nu cu o exceptie scapata
-    assertEquals(List.of("OBLIGATORIU", "EXCEPTIE"), coduri(valideaza(V0, "Data_I=\"01.01.2023\"", "")));
+    // o data obligatorie lipsa e o eroare OBLIGATORIU, iar regulile merg mai departe
+    String[][] date = {{V0, "Data_I=\"01.01.2023\""}, {V0, "Data_S=\"31.12.2023\""},
+        {V1, "Data_I=\"01.01.2024\""}, {V1, "Data_S=\"31.12.2024\""}};
+    for (String[] d : date)
+      assertEquals(d[1], List.of("OBLIGATORIU", "R42"), coduri(valideaza(d[0], d[1], "", "Val1=\"500\"", "Val1=\"400\"")));
     // entit1 inaintea primului entit
     assertEquals(List.of("STRUCTURA", "STRUCTURA"),
         coduri(valideaza(V0, ENTIT1, "", "<entit denE=\"Filiala Unu", ENTIT1 + "<entit denE=\"Filiala Unu")));

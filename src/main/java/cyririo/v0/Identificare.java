@@ -146,34 +146,38 @@ public class Identificare extends DataObjectRoot{
 
     Calendar cal = Calendar.getInstance();
 
-    //R4
-    cal.setTime(data_i_f);
-    // Calendar.MONTH counts from zero, so January is 0 and luna_i 1 must match 0. The reported
-    // month adds 1 back.
-    if(cal.get(Calendar.MONTH) != luna_i_f -1)
-      _validator.addError(1, "R4",
-          "Luna de inceput de exercitiu financiar nu corespunde cu data de inceput de exercitiu financiar",
-          _validator.fillParams("luna_i(@0@)=luna(Data_i)(@1@)", new Object[]{luna_i, Integer.toString(cal.get(Calendar.MONTH)+1)}));
+    if(data_i_f != null){
+      //R4
+      cal.setTime(data_i_f);
+      // Calendar.MONTH counts from zero, so January is 0 and luna_i 1 must match 0. The reported
+      // month adds 1 back.
+      if(cal.get(Calendar.MONTH) != luna_i_f -1)
+        _validator.addError(1, "R4",
+            "Luna de inceput de exercitiu financiar nu corespunde cu data de inceput de exercitiu financiar",
+            _validator.fillParams("luna_i(@0@)=luna(Data_i)(@1@)", new Object[]{luna_i, Integer.toString(cal.get(Calendar.MONTH)+1)}));
 
-    //R5
-    if(cal.get(Calendar.YEAR) != an_i_f)
-      _validator.addError(1, "R5",
-          "Anul de inceput de exercitiu financiar nu corespunde cu anul de inceput de exercitiu financiar",
-          _validator.fillParams("an_i(@0@)=an(Data_i)(@1@)", new Object[]{an_i, Integer.toString(cal.get(Calendar.YEAR))}));
+      //R5
+      if(cal.get(Calendar.YEAR) != an_i_f)
+        _validator.addError(1, "R5",
+            "Anul de inceput de exercitiu financiar nu corespunde cu anul de inceput de exercitiu financiar",
+            _validator.fillParams("an_i(@0@)=an(Data_i)(@1@)", new Object[]{an_i, Integer.toString(cal.get(Calendar.YEAR))}));
+    }
 
-    cal.setTime(data_s_f);
-    // Here cal is reset to data_s, and its month is checked against luna the same way, with luna
-    // 12 matching MONTH 11.
-    if(cal.get(Calendar.MONTH) != luna_f -1)
-      _validator.addError(1, "R4",
-          "Luna de sfarsit de exercitiu financiar nu corespunde cu data de sfarsit de exercitiu financiar",
-          _validator.fillParams("luna(@0@)=luna(Data_s)(@1@)", new Object[]{luna, Integer.toString(cal.get(Calendar.MONTH)+1)}));
+    if(data_s_f != null){
+      cal.setTime(data_s_f);
+      // Here cal is reset to data_s, and its month is checked against luna the same way, with luna
+      // 12 matching MONTH 11.
+      if(cal.get(Calendar.MONTH) != luna_f -1)
+        _validator.addError(1, "R6",
+            "Luna de sfarsit de exercitiu financiar nu corespunde cu data de sfarsit de exercitiu financiar",
+            _validator.fillParams("luna(@0@)=luna(Data_s)(@1@)", new Object[]{luna, Integer.toString(cal.get(Calendar.MONTH)+1)}));
 
-    //R7
-    if(cal.get(Calendar.YEAR) != an_f)
-      _validator.addError(1, "R7",
-          "Anul de sfarsit de exercitiu financiar nu corespunde cu anul de sfarsit de exercitiu financiar",
-          _validator.fillParams("an(@0@)=an(Data_s)(@1@)", new Object[]{an, Integer.toString(cal.get(Calendar.YEAR))}));
+      //R7
+      if(cal.get(Calendar.YEAR) != an_f)
+        _validator.addError(1, "R7",
+            "Anul de sfarsit de exercitiu financiar nu corespunde cu anul de sfarsit de exercitiu financiar",
+            _validator.fillParams("an(@0@)=an(Data_s)(@1@)", new Object[]{an, Integer.toString(cal.get(Calendar.YEAR))}));
+    }
 
     //R8
     if(cod_oblig != null)
@@ -251,7 +255,7 @@ public class Identificare extends DataObjectRoot{
     // 2018-12-31 with code 104 gives February 2019, so the expected value is "250219".
     // Calendar.add carries into the next year, and only month and year are used, so day clamping
     // does not matter.
-    if(scadenta != null){
+    if(scadenta != null && data_s_f != null){
       cal.setTime(data_s_f);
       if(data_l != null || data_b != null)
         cal.add(Calendar.MONTH, 1);

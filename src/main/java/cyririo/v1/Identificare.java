@@ -208,33 +208,39 @@ extends DataObjectRoot
 	{
 		Calendar cal = Calendar.getInstance();
 
-		//R4
-		cal.setTime(data_i_f);
-		// Calendar.MONTH is zero-based, so March gives 2 and is compared with luna_i_f 3 - 1. The
-		// message adds 1 back so the month shows as 1 to 12.
-		if(cal.get(Calendar.MONTH) != (luna_i_f - 1))
+		if(data_i_f != null)
 		{
-			_validator.addError(1,"R4","Luna de inceput de exercitiu financiar nu corespunde cu data de inceput de exercitiu financiar", _validator.fillParams("luna_i(@0@)=luna(Data_i)(@1@)", new Object[]{luna_i,Integer.toString(cal.get(Calendar.MONTH) + 1)}));
+			//R4
+			cal.setTime(data_i_f);
+			// Calendar.MONTH is zero-based, so March gives 2 and is compared with luna_i_f 3 - 1. The
+			// message adds 1 back so the month shows as 1 to 12.
+			if(cal.get(Calendar.MONTH) != (luna_i_f - 1))
+			{
+				_validator.addError(1,"R4","Luna de inceput de exercitiu financiar nu corespunde cu data de inceput de exercitiu financiar", _validator.fillParams("luna_i(@0@)=luna(Data_i)(@1@)", new Object[]{luna_i,Integer.toString(cal.get(Calendar.MONTH) + 1)}));
+			}
+
+			//R5
+			if(cal.get(Calendar.YEAR) != an_i_f)
+			{
+				_validator.addError(1,"R5","Anul de inceput de exercitiu financiar nu corespunde cu anul de inceput de exercitiu financiar", _validator.fillParams("an_i(@0@)=an(Data_i)(@1@)", new Object[]{an_i,Integer.toString(cal.get(Calendar.YEAR))} ));
+			}
 		}
 
-		//R5
-		if(cal.get(Calendar.YEAR) != an_i_f)
+		if(data_s_f != null)
 		{
-			_validator.addError(1,"R5","Anul de inceput de exercitiu financiar nu corespunde cu anul de inceput de exercitiu financiar", _validator.fillParams("an_i(@0@)=an(Data_i)(@1@)", new Object[]{an_i,Integer.toString(cal.get(Calendar.YEAR))} ));
-		}
+			// The end date is checked against the reporting period fields luna and an, not against
+			// luna_i and an_i.
+			cal.setTime(data_s_f);
+			if(cal.get(Calendar.MONTH) != luna_f - 1)
+			{
+				_validator.addError(1,"R6","Luna de sfarsit de exercitiu financiar nu corespunde cu data de sfarsit de exercitiu financiar", _validator.fillParams("luna(@0@)=luna(Data_s)(@1@)", new Object[]{luna,Integer.toString(cal.get(Calendar.MONTH) + 1)}));
+			}
 
-		// The end date is checked against the reporting period fields luna and an, not against
-		// luna_i and an_i.
-		cal.setTime(data_s_f);
-		if(cal.get(Calendar.MONTH) != luna_f - 1)
-		{
-			_validator.addError(1,"R4","Luna de sfarsit de exercitiu financiar nu corespunde cu data de sfarsit de exercitiu financiar", _validator.fillParams("luna(@0@)=luna(Data_s)(@1@)", new Object[]{luna,Integer.toString(cal.get(Calendar.MONTH) + 1)}));
-		}
-
-		//R7
-		if(cal.get(Calendar.YEAR) != an_f)
-		{
-			_validator.addError(1,"R7","Anul de sfarsit de exercitiu financiar nu corespunde cu anul de sfarsit de exercitiu financiar", _validator.fillParams("an(@0@)=an(Data_s)(@1@)" , new Object[]{an,Integer.toString(cal.get(Calendar.YEAR))}));
+			//R7
+			if(cal.get(Calendar.YEAR) != an_f)
+			{
+				_validator.addError(1,"R7","Anul de sfarsit de exercitiu financiar nu corespunde cu anul de sfarsit de exercitiu financiar", _validator.fillParams("an(@0@)=an(Data_s)(@1@)" , new Object[]{an,Integer.toString(cal.get(Calendar.YEAR))}));
+			}
 		}
 
 		//R8
