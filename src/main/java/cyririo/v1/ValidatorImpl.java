@@ -101,7 +101,7 @@ public class ValidatorImpl extends DECValidatorRoot
 	{
 		switch(index)
 		{
-		case 0:
+		case ID_DECLARATIE:
 			_identificare.initialization();
  			_identificare.checkTag(0);
 
@@ -110,11 +110,11 @@ public class ValidatorImpl extends DECValidatorRoot
 			if (_extractValuesFlag == 1)
 				_extractValuesFlag = 2;
 			break;
-		case 1:
+		case ID_entit:
 			_entit.initialization();
 			_entit.checkTag(0);
 			break;
-		case 2:
+		case ID_entit1:
 			_entit1.initialization();
 			_entit1.checkTag(0);
 			break;
@@ -130,11 +130,11 @@ public class ValidatorImpl extends DECValidatorRoot
 	{
 		switch(index)
 		{
-		case 0:
+		case ID_DECLARATIE:
 			// Root checks run at the root's end tag, after its children have ended.
 			_identificare.aggregation(0);
 			break;
-		case 1:
+		case ID_entit:
 			_entit.aggregation(0);
 			//insert for each entit
 			if (_writeDB){
@@ -149,7 +149,7 @@ public class ValidatorImpl extends DECValidatorRoot
 				_dbObj.insertEntit(_entit);
 			}
 			break;
-		case 2:
+		case ID_entit1:
 			_entit1.aggregation(0);
 			if (_writeDB)
 				_dbObj.insertEntit1(_entit1);
