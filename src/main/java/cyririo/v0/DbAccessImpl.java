@@ -172,7 +172,6 @@ public class DbAccessImpl extends DECDbAccessRoot {
   } 
   
   public String validariFinale() {
-    String type = "validariFinale";
     return null;
   }
 }

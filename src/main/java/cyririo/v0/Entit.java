@@ -19,7 +19,6 @@ public class Entit extends DataObjectRoot {
   }
 
   public void checkTag(int codTag) {
-    Identificare _ident = (Identificare)_parent;
     startValidation(codTag);
     denE = _validator.nextAttribute("denE", 200, 4, 1);
     cifE = _validator.nextAttributeAsCif("cifE", 1);

@@ -201,7 +201,7 @@ public class DbAccessImpl extends DECDbAccessRoot {
                 LogTrace.log("eroare endDeclaratie: " + str, 2);
         }
 
-        return (str);
+        return str;
     }
 
     /**
@@ -218,9 +218,6 @@ public class DbAccessImpl extends DECDbAccessRoot {
      * Always returns null; no final checks run here.
      */
     public String validariFinale() {
-        
-        String type = "validariFinale";
-        
         return null;
     }
 }

@@ -30,9 +30,6 @@ public class Entit extends DataObjectRoot {
      * given the same codTag.
      */
     public void checkTag(int codTag) {
-        Identificare _ident;
-
-        _ident = (Identificare)_parent;
         startValidation(codTag);
 
         denE = _validator.nextAttribute("denE", 200, 4, 1);

@@ -309,8 +309,6 @@ extends DataObjectRoot
 			if(data_s_f.before(data_i_f))_validator.addError(1, "R17", "", _validator.fillParams("data_s(@0@)>=Data_i(@1@)", new Object[]{data_s,data_i}));
 		}
 
-		final String s = "25";
-
 		//R22
 		if(d_succ_f == 1)
 		{
