@@ -248,7 +248,7 @@ public class Identificare extends DataObjectRoot{
     }
 
     //R18
-    String s = "25";
+    String scadenta_calculata = "25";
     // R18 builds the expected scadenta as "25" + two-digit month + year minus 2000, starting from
     // data_s. The shift is 1 month if data_l or data_b is set, otherwise 1 for "121", 2 for "104"
     // and 3 for any other code. There is no shift when cod_oblig is absent. For example, data_s of
@@ -271,14 +271,14 @@ public class Identificare extends DataObjectRoot{
       }
       // Months 1 to 9 get a leading zero to keep two digits.
       if((cal.get(Calendar.MONTH) + 1) >= 10)
-        s = s + Integer.toString(cal.get(Calendar.MONTH) + 1);
+        scadenta_calculata = scadenta_calculata + Integer.toString(cal.get(Calendar.MONTH) + 1);
       else
-        s = s + "0" + Integer.toString(cal.get(Calendar.MONTH) + 1);
-      s = s + Integer.toString(cal.get(Calendar.YEAR) - 2000);
+        scadenta_calculata = scadenta_calculata + "0" + Integer.toString(cal.get(Calendar.MONTH) + 1);
+      scadenta_calculata = scadenta_calculata + Integer.toString(cal.get(Calendar.YEAR) - 2000);
 
-      if(!s.equals(scadenta))
+      if(!scadenta_calculata.equals(scadenta))
         _validator.addError(1, "R18", "", _validator.fillParams("scadenta(@0@)=scadenta calculata cf. regulii(@1@)",
-          new Object[]{scadenta, s}));
+          new Object[]{scadenta, scadenta_calculata}));
     }
 
     //R22
